@@ -738,9 +738,9 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 					// next stage's timing begins here before Game.stage is advanced.
 					if (b[6] == 1) {
 						play = true;
-						Game.a[4] = 21 + Game.a[7];
+						Game.state[4] = 21 + Game.state[7];
 
-						Game.a[7] = 0;
+						Game.state[7] = 0;
 					}
 					if (b[6] == 0) {
 						play = false;
