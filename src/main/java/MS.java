@@ -59,12 +59,13 @@ class MS extends Canvas implements CommandListener
 				this.removeCommand(commands[i]);
 	    }
 		
-		// A value of 1 offers continue, new game, instructions, about and back; any other value
-		// shows settings instead of continue.
+		// A value of 1 offers continue, new game, time attack, instructions, about and back; any
+		// other value shows settings instead of continue.
 		if (df == 1)
 		{
 			this.addCommand(commands[0]);
 			this.addCommand(commands[1]);			
+			this.addCommand(commands[2]);
 			this.addCommand(commands[4]);
 			this.addCommand(commands[5]);			
 			this.addCommand(commands[6]);
@@ -72,6 +73,7 @@ class MS extends Canvas implements CommandListener
 		else
 		{
 			this.addCommand(commands[1]);
+			this.addCommand(commands[2]);
 			this.addCommand(commands[3]);			
 			this.addCommand(commands[4]);
 			this.addCommand(commands[5]);			
