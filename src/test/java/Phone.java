@@ -111,7 +111,8 @@ public abstract class Phone {
 
 	/** In time attack, plays a second, then leaves one counted invader and shoots it. */
 	static void clearStage() {
-		waitFor("a second of a stage", () -> Game.mode == 0 && !Game.bonus_flg && Main.l[1] > 1000);
+		waitFor("a second of a stage", () -> Game.mode == 0 && !Game.bonus_flg
+				&& System.currentTimeMillis() - Game.old_time1 > 1000 && Main.l[1] > 1000);
 		hold();
 		int[] kind = ints("inv_kind"), state = ints("inv_state");
 		int last = -1;
@@ -138,6 +139,15 @@ public abstract class Phone {
 		Game.nokLeft = 1;
 		set("m_x", ints("inv_x")[0] + 24);
 		set("m_y", ints("inv_y")[0] + 13);
+		Main.play = true;
+	}
+
+	/** An invader shot lands on the last tank, which ends the game. */
+	static void loseLastTank() {
+		hold();
+		Game.state[6] = 1;
+		ints("e_x")[0] = Game.state[10];
+		ints("e_y")[0] = 142;
 		Main.play = true;
 	}
 }

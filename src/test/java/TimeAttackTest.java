@@ -16,8 +16,8 @@ public class TimeAttackTest extends Phone {
 			clearBonus();
 			waitFor("the stage-time screen", () -> Main.states[0] == 7);
 			assertTrue("stage time recorded", Game.sT1[s] > 0);
-			assertEquals(Game.sT[s], Game.bTi[s]);
-			assertEquals(Game.sT1[s], Game.bTi1[s]);
+			int stage = s;
+			waitFor("the stage's best kept", () -> Game.bTi[stage] == Game.sT[stage] && Game.bTi1[stage] == Game.sT1[stage]);
 			key(-6);
 		}
 		assertEquals(8, Main.states[0]);
