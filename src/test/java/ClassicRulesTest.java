@@ -56,10 +56,7 @@ public class ClassicRulesTest extends Phone {
 	public void ufoScoresFromItsTableByTheShotCount() {
 		int before = Game.score;
 		Game.state[15] = 7;
-		set("ufoX", 80);
-		set("ufoState", 1);
-		set("m_x", 88);
-		set("m_y", 15);
+		aimAtUfo();
 		Game.timer();
 		Main.play = true;
 		waitFor("the UFO's score", () -> Game.score != before);

@@ -109,6 +109,14 @@ public abstract class Phone {
 		set("m_y", ints("inv_y")[j] + 4);
 	}
 
+	/** Puts a UFO at x 80 flying right and the tank's shot just below it, where the next frame hits it. */
+	static void aimAtUfo() {
+		set("ufoX", 80);
+		set("ufoState", 1);
+		set("m_x", 88);
+		set("m_y", 15);
+	}
+
 	/** In time attack, plays a second, then leaves one counted invader and shoots it. */
 	static void clearStage() {
 		waitFor("a second of a stage", () -> Game.mode == 0 && !Game.bonus_flg

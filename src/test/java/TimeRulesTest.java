@@ -85,10 +85,7 @@ public class TimeRulesTest extends Phone {
 	public void ufoHitsAndTankLossesShiftTheClockByFiveSeconds() {
 		Main.l[0] = 10000;
 		long start = Game.old_time, start1 = Game.old_time1;
-		set("ufoX", 80);
-		set("ufoState", 1);
-		set("m_x", 88);
-		set("m_y", 15);
+		aimAtUfo();
 		Game.timer();
 		assertEquals(start + 5000, Game.old_time);
 		assertEquals(start1 + 5000, Game.old_time1);
