@@ -42,7 +42,7 @@ public class Inv extends MIDlet
 	{
 		if (main.pause)
 		{
-			display.setCurrent(menu);
+			showMenu();
 			menu.showNotify();
 		}
 		else
@@ -55,6 +55,8 @@ public class Inv extends MIDlet
 	protected void pauseApp() 
 	{
 		main.hideNotify();
+		// Play is held as -6 does in play, so that continue resumes it.
+		Main.play = false;
 
 		main.GameThre = null;
 		main.mth = null;
