@@ -175,9 +175,10 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 
 	/**
 	 * Only the play state does per-tick logic; every other screen changes only through paint and
-	 * key handlers.
+	 * key handlers. Both loop threads run it on this canvas, so it is synchronized to keep them
+	 * from running a frame at the same time.
 	 */
-	private void update() {
+	private synchronized void update() {
 		switch (states[0]) {
 		case 1:
 			// The states[0] != 7 test always holds inside case 1. When nothing is left and
