@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -11,9 +9,9 @@ import org.junit.Test;
 public class BestTimesTest extends Phone {
 
 	static void paint(int times) {
-		Graphics g = Image.createImage(176, 208).getGraphics();
 		for (int i = 0; i < times; i++) {
-			main.paint(g);
+			main.repaint();
+			main.serviceRepaints();
 		}
 	}
 
