@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
 
-
 import org.junit.Test;
 
 /** The stage-time and total-time screens keep a best only when the new time is better. */
