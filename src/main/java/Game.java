@@ -1210,10 +1210,10 @@ public class Game {
 				    if(inv_state[j] >= 0)        // normal state
 		    			g.drawImage(Main.abs[61+inv_state[j]], state[2]+inv_x[j], state[3]+inv_y[j], 0);
 		    		else if(inv_state[j] == -1) {        // when destroyed invader
-						g.drawImage(Main.abs[69-state[14]], inv_x[j], state[3]+inv_y[j], 0);        // destroyed effect sprite
+						g.drawImage(Main.abs[69-state[14]], state[2]+inv_x[j], state[3]+inv_y[j], 0);        // destroyed effect sprite
 		    			inv_state[j] = -2;
 		    		} else if(inv_state[j] == -2) {
-	    				g.drawImage(Main.abs[72-state[14]], inv_x[j], state[3]+inv_y[j], 0);        // destroyed effect sprite
+	    				g.drawImage(Main.abs[72-state[14]], state[2]+inv_x[j], state[3]+inv_y[j], 0);        // destroyed effect sprite
 		    			inv_state[j] = -3;
 		    		}
 			    }
@@ -1271,19 +1271,19 @@ public class Game {
 			        break;
 		        case 2:
 			        ufoState++;
-					g.drawImage(Main.abs[74+(ufoState-2)], ufoX, state[3]+5, 0);        // explosion effect 
+					g.drawImage(Main.abs[74+(ufoState-2)], state[2]+ufoX, state[3]+5, 0);        // explosion effect 
 			        break;
 		        case 3:
 			        ufoState++;
-					g.drawImage(Main.abs[74+(ufoState-2)], ufoX, state[3]+5, 0);        // explosion effect 
+					g.drawImage(Main.abs[74+(ufoState-2)], state[2]+ufoX, state[3]+5, 0);        // explosion effect 
 			        break;
                 case 4:
-					g.drawImage(Main.abs[74+(ufoState-2)], ufoX, state[3]+5, 0);        // explosion effect 
+					g.drawImage(Main.abs[74+(ufoState-2)], state[2]+ufoX, state[3]+5, 0);        // explosion effect 
 					break;
 		        default:
 ///////////////// UFO score display /////////////////        
 					if(Main.gaM == 0) {
-			            g.drawString("" +ufoScore, ufoX + ufoScoreP, state[3]+15, 0);
+			            g.drawString("" +ufoScore, state[2]+ufoX + ufoScoreP, state[3]+15, 0);
 					}
 				    break;
 		        }    
