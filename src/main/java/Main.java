@@ -84,7 +84,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 		game = new Game(this, b[4], b[3]);
 
 		// Depends on the static initializer having created both Sound objects; if loading failed,
-		// sD entries are still null here.
+		// the class failed to load instead, so both are set here.
 		sD[0].setSoundListener(this);
 		sD[1].setSoundListener(this);
 
@@ -118,8 +118,8 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 	static {
 
 		// Each resource is a sequence of records, each a big-endian short length followed by that
-		// many bytes, decoded into an Image or Sound; any exception stops loading silently and
-		// leaves the remaining slots null.
+		// many bytes, decoded into an Image or Sound; any exception stops loading and is thrown
+		// on, so the class fails to load with its cause.
 		try {
 
 			int k = 0;
@@ -136,7 +136,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			for (k = 0; k < 84; k++) {
 				int size = dataStream.readShort();
 				byte[] data = new byte[size];
-				dataStream.read(data);
+				dataStream.readFully(data);
 
 				Main.abs[k] = Image.createImage(data, 0, data.length);
 			}
@@ -147,7 +147,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			for (k = 0; k < 8; k++) {
 				short samlen = dataStream.readShort();
 				byte[] data = new byte[samlen];
-				dataStream.read(data);
+				dataStream.readFully(data);
 
 				Main.abs[k + 84] = Image.createImage(data, 0, data.length);
 
@@ -158,7 +158,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 
 			for (k = 0; k < 2; k++) {
 				byte[] data = new byte[dataStream.readShort()];
-				dataStream.read(data);
+				dataStream.readFully(data);
 
 				sD[k] = new Sound(data, 5);
 
@@ -166,6 +166,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			dataStream.close();
 
 		} catch (Exception e) {
+			throw new RuntimeException(e.toString());
 		}
 
 	}
