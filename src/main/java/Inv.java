@@ -47,7 +47,7 @@ public class Inv extends MIDlet
 		}
 		else
 		{
-			Display.getDisplay( this ).setCurrent( main );
+			display.setCurrent( main );
 			main.showNotify();
 		}
 	}

@@ -17,7 +17,6 @@ class MS extends Canvas implements CommandListener
 {
 	private Main main;
 	private Inv inv;
-	private Game game;
 	/**
 	 * Static, so all instances share these commands, and each constructor call replaces them.
 	 */
@@ -42,7 +41,7 @@ class MS extends Canvas implements CommandListener
 	{
         g.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE ) );
         
-		g.setColor( Integer.parseInt( "000000", 16 ) );
+		g.setColor( 0 );
 		// Centres the logo by halving the gap between Main.b[4] and the image width; for example,
 		// 176 and 100 give x = 38.
 		g.drawImage( Main.abs[0], (Main.b[4]-Main.abs[0].getWidth())/2, 10, 0 );
@@ -113,34 +112,34 @@ class MS extends Canvas implements CommandListener
     	}
     	else if (command == commands[1])
     	{
-    		// Counters and flags are reset before game.init, and Main.b[6] is then set to 1 so the
+    		// Counters and flags are reset before Game.init, and Main.b[6] is then set to 1 so the
     		// next menu offers continue.
-    		game.rdisp_flg = false;
-    		game.timer_cnt2 = 0;
+    		Game.rdisp_flg = false;
+    		Game.timer_cnt2 = 0;
             Main.states[1] = 50;
-            game.bonus_flg = false;
+            Game.bonus_flg = false;
             Main.l[2] = 0;
             Main.disp_cnt = 0;
-            game.down6dot = 0;
+            Game.down6dot = 0;
             Main.gaM = 0;
-            game.score = 0;
+            Game.score = 0;
             Main.l[1] = 0;
             Main.l[0] = 0;
             Main.states[0] = 1;
-            game.init();
+            Game.init();
             Main.play = true; 
             Main.b[6] = 1;
             Main.F_ga = false;
     	}
     	else if (command == commands[2])//time attack
     	{
-    		game.rdisp_flg = false;
-    		game.timer_cnt2 = 0;
+    		Game.rdisp_flg = false;
+    		Game.timer_cnt2 = 0;
   			 Main.gaM = 1;
   			 Main.play = true; 
   			 Main.states[0] = 1;
-  			 game.bonus_flg = false;
-  			 game.init();
+  			 Game.bonus_flg = false;
+  			 Game.init();
   	        Main.b[6] = 1;
   			Main.F_ga = false;
     		Main.l[2] = 0;
