@@ -78,8 +78,8 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 
 		// Size must be read before Game is built because the Game constructor receives width and
 		// height from here.
-		b[3] = ((FullCanvas) this).getHeight();
-		b[4] = ((FullCanvas) this).getWidth();
+		b[3] = getHeight();
+		b[4] = getWidth();
 
 		game = new Game(this, b[4], b[3]);
 
@@ -123,9 +123,6 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 		try {
 
 			int k = 0;
-			Image im;
-
-			im = null;
 
 			DataInputStream dataStream = null;
 			// Resources are looked up through the Inv class so the absolute paths resolve inside
@@ -243,7 +240,6 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 	public void paint(Graphics g) {
 		int c = 1000;
 		int d = 10;
-		int e = 0;
 		g.setColor(0);
 		g.fillRect(0, 0, b[4], b[3]);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
@@ -400,35 +396,29 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			// Two passes with d = 10 then 1 print the tens then units of each quantity; for bTi =
 			// 45670, bTi/1000 = 45 prints 4 then 5, and bTi/10 = 4567 prints 6 then 7.
 			while (index < 2) {
-				e = d;
 				g.drawString(""
-						+ ((Game.bTi1[Game.stage] / 60000) / e % 10),
+						+ ((Game.bTi1[Game.stage] / 60000) / d % 10),
 						96 + index * 8, 52, Graphics.TOP
 								| Graphics.LEFT);
-				e = d;
 				g.drawString(""
-						+ ((Game.bTi[Game.stage] / 1000) / e % 10),
+						+ ((Game.bTi[Game.stage] / 1000) / d % 10),
 						120 + index * 8, 52, Graphics.TOP
 								| Graphics.LEFT);
-				e = d;
 				g.drawString(""
-						+ ((Game.bTi[Game.stage] / 10) / e % 10),
+						+ ((Game.bTi[Game.stage] / 10) / d % 10),
 						144 + index * 8, 52, Graphics.TOP
 								| Graphics.LEFT);
-				e = d;
 				g.drawString(""
-						+ ((Game.sT1[Game.stage] / 60000) / e % 10),
+						+ ((Game.sT1[Game.stage] / 60000) / d % 10),
 						96 + index * 8, 76, Graphics.TOP
 								| Graphics.LEFT);
 
-				e = d;
 				g.drawString(""
-						+ ((Game.sT[Game.stage] / 1000) / e % 10),
+						+ ((Game.sT[Game.stage] / 1000) / d % 10),
 						120 + index * 8, 76, Graphics.TOP
 								| Graphics.LEFT);
-				e = d;
 				g.drawString(""
-						+ ((Game.sT[Game.stage] / 10) / e % 10), 144
+						+ ((Game.sT[Game.stage] / 10) / d % 10), 144
 						+ index * 8, 76, Graphics.TOP
 						| Graphics.LEFT);
 				g.drawImage(abs[21], 112 + index * 24, 52,
@@ -483,35 +473,29 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			index = 0;
 
 			while (index < 2) {
-				e = d;
-				g.drawString("" + ((bestTime / 60000) / e % 10),
+				g.drawString("" + ((bestTime / 60000) / d % 10),
 						96 + index * 8, 52, Graphics.TOP
 								| Graphics.LEFT);
 
-				e = d;
 				// Minutes come from /60000 and seconds from the remainder; for 125000 ms that is
 				// 02 minutes and 05 seconds.
-				g.drawString("" + (((bestTime % 60000) / 1000) / e % 10),
+				g.drawString("" + (((bestTime % 60000) / 1000) / d % 10),
 						120 + index * 8, 52, Graphics.TOP
 								| Graphics.LEFT);
 
-				e = d;
-				g.drawString("" + ((bestTime / 10) / e % 10), 144
+				g.drawString("" + ((bestTime / 10) / d % 10), 144
 						+ index * 8, 52, Graphics.TOP
 						| Graphics.LEFT);
 
-				e = d;
-				g.drawString("" + ((l[2] / 60000) / e % 10),
+				g.drawString("" + ((l[2] / 60000) / d % 10),
 						96 + index * 8, 76, Graphics.TOP
 								| Graphics.LEFT);
 
-				e = d;
-				g.drawString("" + (((l[2] % 60000) / 1000) / e % 10),
+				g.drawString("" + (((l[2] % 60000) / 1000) / d % 10),
 						120 + index * 8, 76,
 						Graphics.TOP | Graphics.LEFT);
 
-				e = d;
-				g.drawString("" + ((l[2] / 10) / e % 10), 144
+				g.drawString("" + ((l[2] / 10) / d % 10), 144
 						+ index * 8, 76, Graphics.TOP
 						| Graphics.LEFT);
 
@@ -578,17 +562,14 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 		}
 	}
 
-	public void keyPressed(int n) {
+	public void keyPressed(int m) {
 		int a = 0;
-		int m = n;
-		a = 0;
 		try {
 			a = getGameAction(m);
 		} catch (Exception e) {
 		}
-		// Key code 42 is the '*' key in MIDP and toggles selso between 36 and 37 on any screen,
-		// not just screen 5.
-		if (m == 42) {
+		// The '*' key toggles selso between 36 and 37 on any screen, not just screen 5.
+		if (m == KEY_STAR) {
 			if (selso == 37) {
 				selso = 36;
 			} else {
@@ -668,7 +649,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			}
 			// Every key, including the ones handled above, is still passed to Game, even after
 			// init(0) has left the play state.
-			game.keyPressed(n);
+			game.keyPressed(m);
 			break;
 		case 2:
 			if (m == -7) {
@@ -689,17 +670,17 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 		case 5:
 			// Numeric keys 8 and 2 or game actions DOWN and UP move the highlighted row, wrapping
 			// between 1 and 3; key 5, LEFT, RIGHT or -6 cycles the value of that row.
-			if (m == 56 || a == 6) {
+			if (m == KEY_NUM8 || a == DOWN) {
 				selnum++;
 				if (selnum > 3) {
 					selnum = 1;
 				}
-			} else if (m == 50 || a == 1) {
+			} else if (m == KEY_NUM2 || a == UP) {
 				selnum--;
 				if (selnum < 1) {
 					selnum = 3;
 				}
-			} else if (m == 53 || a == 2 || a == 5 || m == -6) {
+			} else if (m == KEY_NUM5 || a == LEFT || a == RIGHT || m == -6) {
 				switch (selnum) {
 				case 1:
 					selst++;
@@ -793,22 +774,20 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 	/**
 	 * Repeats only move the highlight on screen 5; holding a key never cycles option values.
 	 */
-	public void keyRepeated(int n) {
+	public void keyRepeated(int m) {
 		int a = 0;
-		int m = n;
-		a = 0;
 		try {
 			a = getGameAction(m);
 		} catch (Exception e) {
 		}
 		switch (states[0]) {
 		case 5:
-			if (m == 56 || a == 6) {
+			if (m == KEY_NUM8 || a == DOWN) {
 				selnum++;
 				if (selnum > 3) {
 					selnum = 1;
 				}
-			} else if (m == 50 || a == 1) {
+			} else if (m == KEY_NUM2 || a == UP) {
 				selnum--;
 				if (selnum < 1) {
 					selnum = 3;
@@ -819,14 +798,6 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 	}
 
 	public void keyReleased(int n) {
-		int a = 0;
-		int m = n;
-		a = 0;
-		try {
-			a = getGameAction(m);
-		} catch (Exception e) {
-		}
-
 		switch (states[0]) {
 		case 1:
 			game.keyReleased(n);
