@@ -9,6 +9,7 @@
  */
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -335,8 +336,8 @@ public class Game {
 			for(int j = 0; j < 16; j++) {
 				int tmp = C_sh[j];	//shield row bit mask
 				for(int l = 0; l < 10;l++) {	//mirror the mask to both halves
-					shield[i][j][9 - l] = (byte)(tmp & 1);
-					shield[i][j][10 + l] = (byte)(tmp & 1);
+					shield[i][j][9 - l] = tmp & 1;
+					shield[i][j][10 + l] = tmp & 1;
 					tmp >>= 1;
 				}
 			}
@@ -1098,7 +1099,7 @@ public class Game {
 	public void paint(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, state[0], state[1]);
-        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xffffff);
 		// While the bonus title shows (disp_cnt up to 200), only the title is drawn, and l[3] and
 		// old_time are reset on every such frame.
@@ -1323,23 +1324,22 @@ public class Game {
 	    }
 	}
 	/**
-	 * Sets key bits in state[5]: 2 fire, 1 right, 4 left. Codes 53, 54 and 52 are the keypad
-	 * characters 5, 6 and 4.
+	 * Sets key bits in state[5]: 2 fire, 1 right, 4 left.
 	 */
 	public void keyPressed(int keyCode) {
 			switch(keyCode) {
 			case -5:        // fire
 			case -2:
 			case -1:
-			case 53:
+			case Canvas.KEY_NUM5:
 	    		state[5] |= 2;
 	    		break;
 			case -4:        // right
-			case 54:
+			case Canvas.KEY_NUM6:
 	    		state[5] |= 1;
 	    		break;
 			case -3:        // left
-			case 52:
+			case Canvas.KEY_NUM4:
 	    		state[5] |= 4;
 		    	break;
 			default:
@@ -1355,15 +1355,15 @@ public class Game {
 		case -5:        // fire
 		case -2:
 		case -1:
-		case 53:
+		case Canvas.KEY_NUM5:
 	    	state[5] &= -3;
 	    	break;
         case -4:        // right
-        case 54:
+        case Canvas.KEY_NUM6:
 	    	state[5] &= -2;
 	    	break;
         case -3:        // left
-        case 52:
+        case Canvas.KEY_NUM4:
 	    	state[5] &= -5;
 	    	break;
         default:
