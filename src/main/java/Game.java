@@ -1,5 +1,5 @@
 /*
- * Runs an invader shooting game on a 176 by 176 field, both as an attract demo (Main.gaM 0) and as
+ * Runs an invader shooting game on a 176 by 176 field, both as an attract demo (gameMode 0) and as
  * a timed main game in which each cleared stage is followed by a bonus stage. All state is static:
  * timer() advances one frame, paint() draws it and also advances some animation states, and
  * keyPressed/keyReleased set bits in state[5] that timer() reads. init() must run before timer();
@@ -158,10 +158,10 @@ public class Game {
 	 * time.
 	 */
 	public static void init() {
-		if(main.GameThre == null) {
-			main.StartGameThread();
+		if(main.gameThread == null) {
+			main.startGameThread();
         }
-		Main.gOx = 130;
+		Main.gameOverX = 130;
 		state[6] = stock[Main.selst - 24];
 		inv_extend = extend[Main.selex - 32];
 		stage = 0;
@@ -209,7 +209,7 @@ public class Game {
 		int k = 0;
 		// Demo grid: y = 39 + 12*row + down6dot, so row 2 starts at 63 on the first wave, and each
 		// cleared wave lowers the grid through down6dot.
-		if(Main.gaM == 0) {                // if game mode is initial demo
+		if(Main.gameMode == 0) {                // if game mode is initial demo
 			for(int j = 0; j < 5; j++) {
 				for(int i = 0; i < 9; i++) {
 					inv_x[k] = 16*i;
@@ -409,10 +409,10 @@ public class Game {
             // stage 10 and keeps the stage in preStage. Because nokLeft is still 0, the new stage
             // is built at once: the bonus stage after a normal clear, or preStage after a bonus
             // stage.
-            if(Main.gaM == 1) {                // if main game, bonus stage executing 
+            if(Main.gameMode == 1) {                // if main game, bonus stage executing 
 				if(state[4] - state[7] > 60) {
 					if(!rdisp_flg) {
-						if(Main.gaM == 1) {
+						if(Main.gameMode == 1) {
 				            preStage = stage;
 				            bonus_flg = true;
 				            stage = 10;        // bonus stage
@@ -443,11 +443,11 @@ public class Game {
 			    }
 			    break;        // only the first invader decides the type
             }
-			if(Main.gaM == 1)                    // for main game, score = 0
+			if(Main.gameMode == 1)                    // for main game, score = 0
 				score = 0; 		 
             down6dot = 0;        // setting of invader row moving pixel
 			// The demo hands back to Main through init(9) 81 frames into game over.
-			if(state[4] - state[7] > 80 && Main.gaM == 0) {        // end of demo
+			if(state[4] - state[7] > 80 && Main.gameMode == 0) {        // end of demo
 				main.init(9);
 	        }
 		    return;
@@ -455,9 +455,9 @@ public class Game {
 ///////////////// launch shot /////////////////
 			if(state[4] - b_time > 6 && m_x == -1) {
 				if(Main.selso == 36) {
-					Main.sD[0].stop();
-					Main.sD[1].stop();
-					Main.sD[0].play(1);
+					Main.sounds[0].stop();
+					Main.sounds[1].stop();
+					Main.sounds[0].play(1);
 				}
 				state[15]++;
 				if(state[15] >= 15)
@@ -466,7 +466,7 @@ public class Game {
 				m_y = 141;
 			}
 	        // The key scan runs at once in the demo, but in the main game only after 20 ticks.
-	        if(timer_cnt2 > 20 || Main.gaM == 0) {        // initial demo brake key scan
+	        if(timer_cnt2 > 20 || Main.gameMode == 0) {        // initial demo brake key scan
         	    if(state[11] == 0) {                    // my tank is here
 		            // Left is tested first, so holding both keys moves left; x stays within
 		            // 4..158.
@@ -485,7 +485,7 @@ public class Game {
 		        } else if(state[4] - state[12] > 15) {                 // destroy tank , get ready
 	                state[11] = 0;
 			        state[10] = 8;
-				    if(Main.gaM == 0)                    // initial demo lost one tank
+				    if(Main.gameMode == 0)                    // initial demo lost one tank
 					    state[6]--;
 		      	    if(state[6] <= 0)	{                // game over
 				        mode = 2;
@@ -811,9 +811,9 @@ public class Game {
 				  	        if(inv_kaseki[j] == 0) {
 							//sound
 							if(Main.selso == 36) {
-								if(Main.sD[0].getState() == 1) {
-									Main.sD[1].stop();
-									Main.sD[1].play(1);
+								if(Main.sounds[0].getState() == 1) {
+									Main.sounds[1].stop();
+									Main.sounds[1].play(1);
 								}
 							}
 								score += inv_score[j];                            
@@ -824,7 +824,7 @@ public class Game {
 									m_x = -999;
 				                inv_left--;
 					    		    inv_shot[j] = 0;
-							    if(Main.gaM == 1 && inv_kind[j] == 0)
+							    if(Main.gameMode == 1 && inv_kind[j] == 0)
 									nokLeft--;
 				                }
 				                if (score >= inv_extend && state[6] != 6 && !isGet) {
@@ -834,7 +834,7 @@ public class Game {
 			  			        // state[14] picks the explosion sprites in paint: in the demo by
 			  			        // row (0 top, 1 middle, 2 bottom), and in the main game 1 for
 			  			        // counted and 2 for free invaders.
-			  			        if(Main.gaM == 0) {
+			  			        if(Main.gameMode == 0) {
 									if(inv_state[j] == -1 && inv_row[j] == 0) {
 						                state[14] = 0;
 							        } else if(inv_state[j] == -1 && (inv_row[j] == 1 || inv_row[j] == 2)) {
@@ -853,7 +853,7 @@ public class Game {
 				                // every frame over a cycle of 5, and with 1 left every row moves
 				                // on each tick. Clearing a wave adds an exploding UFO's score and
 				                // lowers the next wave by 6 px, with 24+6 wrapping back to 6.
-				                if(Main.gaM == 0) {
+				                if(Main.gameMode == 0) {
 									switch (inv_left){
 								        case 0:		//clear 
 							    		    if(ufoState == 2) {
@@ -939,7 +939,7 @@ public class Game {
 									int com_y = -50;
 									int r = Math.abs(rnd.nextInt() % 100);
 							        for(int al = 36; al < 41; al++) {
-										  if(kaseki_flg == 0 && Main.gaM == 0) {		            
+										  if(kaseki_flg == 0 && Main.gameMode == 0) {		            
 											if(inv_state[al] >= 0 && com_y == -50)
 												com_y = inv_x[al];
 											if(((inv_y[al] >= 100) && (inv_y[al] <= 110)) && (inv_dir == 0) && (state[10] < com_y) && (r%4 == 0)) {   //invader kamikase
@@ -1039,7 +1039,7 @@ public class Game {
 			ufoTime = state[4];
 			// Main game: both stamps move 5000 ms later. When l[0]/1000 is below 5, old_time moves
 			// 55000 earlier instead, which is the same shift modulo 60000.
-			if(Main.gaM == 1) {
+			if(Main.gameMode == 1) {
 				if(Main.l[0]/1000 >= 0 && Main.l[0]/1000 < 5) {
 					old_time -= 55000;
 					old_time1 += 5000;
@@ -1067,7 +1067,7 @@ public class Game {
 			    if(e_x[h] != -999 && 142 <= e_y[h] && state[10] <= e_x[h] + 3 && e_x[h] + 1 <= state[10] + 14 && state[3] + e_y[h] < 169) {        // tank is hit from other bullet
 				    // Main game: both stamps move 5000 ms earlier, except that old_time moves
 				    // 55000 later when the seconds field is 56..59.
-				    if(Main.gaM == 1) {
+				    if(Main.gameMode == 1) {
 						if(Main.l[0]/1000 > 55 && Main.l[0]/1000 <= 59) {
 							old_time += 55000;
 							old_time1 -= 5000;
@@ -1115,12 +1115,12 @@ public class Game {
 			return;
 		}
         g.drawImage(Main.abs[89], 136, state[1]-16, 0);
-	    if(Main.gaM == 0) {            	
+	    if(Main.gameMode == 0) {            	
 			g.drawImage(Main.abs[87], 0, state[1]-16, 0);
 		}
-		if(mode == 2 && Main.gaM == 1)
+		if(mode == 2 && Main.gameMode == 1)
 			g.drawImage(Main.abs[91], 0, state[1]-16, 0);
-		    if(Main.gaM == 0) {
+		    if(Main.gameMode == 0) {
 			g.drawImage(Main.abs[2], 16, 0, 0);
             // Four digits from the thousands down: a score of 1230 draws 1, 2, 3, 0.
             int n = 1000;
@@ -1177,7 +1177,7 @@ public class Game {
 				}
 		}
 ///////////////// stock /////////////////        
-		if(mode != 2 && Main.gaM == 0) {
+		if(mode != 2 && Main.gameMode == 0) {
 		    // Demo reserve tanks: one fewer than the stock, drawn 18 px apart.
 		    for(int j=0; j<state[6]-1; j++)
         		g.drawImage(Main.abs[8], state[2]+(j*18)+15, state[3]+163, 0);
@@ -1283,7 +1283,7 @@ public class Game {
 					break;
 		        default:
 ///////////////// UFO score display /////////////////        
-					if(Main.gaM == 0) {
+					if(Main.gameMode == 0) {
 			            g.drawString("" +ufoScore, state[2]+ufoX + ufoScoreP, state[3]+15, 0);
 					}
 				    break;
@@ -1316,7 +1316,7 @@ public class Game {
         g.setColor(0xff0000);
         g.drawLine(0, 175, state[0], 175);
 ///////////////// game over /////////////////        
-	    if((mode == 2 || Main.l[1] >= 89900) && !bonus_flg && Main.gaM == 1) {
+	    if((mode == 2 || Main.l[1] >= 89900) && !bonus_flg && Main.gameMode == 1) {
 			mode = 2;
 		    g.drawImage(Main.abs[6], 48, 64, 0);
 			Main.play = false;

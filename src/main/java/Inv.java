@@ -1,8 +1,8 @@
 /*
  * MIDlet entry point that switches the display between the game canvas and the menu canvas. The
  * constructor builds both and shows the game first. startApp resumes the menu or the game
- * depending on main.pause. pauseApp clears GameThre so that MS.showNotify later calls
- * StartGameThread again.
+ * depending on main.pause. pauseApp clears gameThread so that MS.showNotify later calls
+ * startGameThread again.
  */
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -58,8 +58,8 @@ public class Inv extends MIDlet
 		// Play is held as -6 does in play, so that continue resumes it.
 		Main.play = false;
 
-		main.GameThre = null;
-		main.mth = null;
+		main.gameThread = null;
+		main.loopThread = null;
 	}
 	
 	public void exit()

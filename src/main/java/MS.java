@@ -87,9 +87,9 @@ class MS extends Canvas implements CommandListener
 	public void showNotify() 
 	{
 		// A game thread is started only when none exists, as happens after pauseApp.
-		if (main.GameThre == null)
+		if (main.gameThread == null)
 		{
-			main.StartGameThread();
+			main.startGameThread();
 		}
 
 		this.repaint();
@@ -121,7 +121,7 @@ class MS extends Canvas implements CommandListener
             Main.l[2] = 0;
             Main.disp_cnt = 0;
             Game.down6dot = 0;
-            Main.gaM = 0;
+            Main.gameMode = 0;
             Game.score = 0;
             Main.l[1] = 0;
             Main.l[0] = 0;
@@ -129,19 +129,19 @@ class MS extends Canvas implements CommandListener
             Game.init();
             Main.play = true; 
             Main.b[6] = 1;
-            Main.F_ga = false;
+            Main.newGame = false;
     	}
     	else if (command == commands[2])//time attack
     	{
     		Game.rdisp_flg = false;
     		Game.timer_cnt2 = 0;
-  			 Main.gaM = 1;
+  			 Main.gameMode = 1;
   			 Main.play = true; 
   			 Main.states[0] = 1;
   			 Game.bonus_flg = false;
   			 Game.init();
   	        Main.b[6] = 1;
-  			Main.F_ga = false;
+  			Main.newGame = false;
     		Main.l[2] = 0;
     		Main.disp_cnt = 0;
     		Main.l[1] = 0;
@@ -155,7 +155,7 @@ class MS extends Canvas implements CommandListener
     	}
     	else if (command == commands[5])
     	{
-    		Main.About = true;
+    		Main.aboutShown = true;
 	    	main.init(0);
     	}
     	else if (command == commands[6]) 

@@ -4,7 +4,7 @@
  * total-time screen (8) and a score screen (9). Once the canvas is first shown, a thread calls
  * update() and repaint() every 20 ms, while keyPressed and init() switch states. A static
  * initializer loads every image and both sounds before the constructor runs, and the constructor
- * needs sD already filled. During play, painting and keys go to the shared Game object, and Main
+ * needs sounds filled. During play, painting and keys go to the shared Game object, and Main
  * keeps elapsed times in l and the best total in bestTime.
  */
 import com.nokia.mid.sound.Sound;
@@ -57,21 +57,21 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 	 */
 	private static long bestTime = 60000000;
 
-	public static Sound[] sD = new Sound[2];
+	public static Sound[] sounds = new Sound[2];
 	/**
 	 * states[0] is the current screen; states[1] and states[2] are set by init(0) and inv(int) and
 	 * are not read in this class.
 	 */
 	public static int[] states = new int[10];
 	public static boolean play;
-	public static boolean F_ga = true;
+	public static boolean newGame = true;
 
-	public static int gaM;
-	private static boolean T_flg;
-	public static int gOx = 130;
-	private static boolean stop;
-	private static boolean UpdateFlg;
-	public static boolean About;
+	public static int gameMode;
+	private static boolean splashDone;
+	public static int gameOverX = 130;
+	private static boolean blink;
+	private static boolean bestPending;
+	public static boolean aboutShown;
 
 	public Main(Inv inv) {
 		this.inv = inv;
@@ -85,15 +85,15 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 
 		// Depends on the static initializer having created both Sound objects; if loading failed,
 		// the class failed to load instead, so both are set here.
-		sD[0].setSoundListener(this);
-		sD[1].setSoundListener(this);
+		sounds[0].setSoundListener(this);
+		sounds[1].setSoundListener(this);
 
 		init(0);
 	}
 
-	public Thread mth = null;
+	public Thread loopThread = null;
 
-	public Thread GameThre = null;
+	public Thread gameThread = null;
 
 	public boolean pause;
 
@@ -157,7 +157,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 				byte[] data = new byte[dataStream.readShort()];
 				dataStream.readFully(data);
 
-				sD[k] = new Sound(data, 5);
+				sounds[k] = new Sound(data, 5);
 
 			}
 			dataStream.close();
@@ -206,7 +206,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 						Game.timer();
 					}
 				}
-				if (gaM == 1 && play) {
+				if (gameMode == 1 && play) {
 					if (Game.bonus_flg == false && Game.nokLeft != 0) {
 						l[0] = System.currentTimeMillis()
 								- Game.old_time;
@@ -247,14 +247,14 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 		g.setColor(0xffffff);
 		switch (states[0]) {
 		case 0:
-			if (!T_flg) {
+			if (!splashDone) {
 				b[5]++;
 				g.drawImage(abs[9], 0, 0, 0);
 				// b[5] is incremented twice per frame and the test sees the value between the
 				// increments, so after frame k it compares 2k-1 > 200, ending the splash on frame
 				// 101.
 				if (b[5]++ > 200) {
-					T_flg = true;
+					splashDone = true;
 					b[5] = 0;
 				}
 			} else {
@@ -268,7 +268,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 						Graphics.TOP | Graphics.LEFT);
 				g.drawImage(abs[83],
 						(b[4] - abs[83].getWidth()) / 2, 150, 0);
-				if (!About) {
+				if (!aboutShown) {
 					g.drawImage(abs[1], 9 * 4, 9 * 10, Graphics.TOP
 							| Graphics.LEFT);
 					index = 0;
@@ -314,7 +314,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 		case 2:
 			g.drawImage(abs[40], 6 * 8, 2 * 8, Graphics.TOP
 					| Graphics.LEFT);
-			states(g);
+			drawMarkers(g);
 			g.drawImage(abs[41], 40, 52, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(abs[42], 40, 80, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(abs[88], b[4] - abs[88].getWidth(),
@@ -342,7 +342,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 		case 5:
 			g.drawImage(abs[18], 6 * 8, 2 * 8, Graphics.TOP
 					| Graphics.LEFT);
-			states(g);
+			drawMarkers(g);
 			g.drawImage(abs[selst + 4], 40, 52, Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(abs[selex + 2], 40, 52 + 28, Graphics.TOP
@@ -386,7 +386,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 					Game.bTi1[Game.stage] = Game.sT1[Game.stage];
 				}
 			}
-			states(g);
+			drawMarkers(g);
 			g.drawImage(abs[22], 16, 52, Graphics.TOP | Graphics.LEFT);
 
 			g.drawImage(abs[50], 56, 76, Graphics.TOP | Graphics.LEFT);
@@ -434,16 +434,16 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 					| Graphics.LEFT);
 			// A qualifying total is committed to bestTime only after about 100 painted frames,
 			// unless the key handler commits it sooner.
-			if (UpdateFlg) {
+			if (bestPending) {
 				disp_cnt++;
 				if (disp_cnt > 100) {
 					bestTime = l[2];
 					disp_cnt = 0;
-					UpdateFlg = false;
+					bestPending = false;
 				}
 			}
 
-			if (stop) {
+			if (blink) {
 				g.drawImage(abs[61], 27, 21, Graphics.TOP
 						| Graphics.LEFT);
 				g.drawImage(abs[61], 134, 21, Graphics.TOP
@@ -454,9 +454,9 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 				g.drawImage(abs[62], 134, 21, Graphics.TOP
 						| Graphics.LEFT);
 			}
-			// Toggled on every paint, so the two marker images alternate each frame; states(g) and
+			// Toggled on each paint, so the two marker images alternate per frame; drawMarkers and
 			// screen 9 flip the same flag.
-			stop = !stop;
+			blink = !blink;
 			g.drawImage(abs[22], 16, 52, Graphics.TOP | Graphics.LEFT);
 
 			g.drawImage(abs[23], 8, 76, Graphics.TOP | Graphics.LEFT);
@@ -468,7 +468,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 					+ Game.sT1[4];
 
 			if (l[2] <= bestTime) {
-				UpdateFlg = true;
+				bestPending = true;
 			}
 			index = 0;
 
@@ -533,26 +533,26 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			}
 			g.drawImage(abs[2], 9 * 6 + 6, 76,
 					Graphics.TOP | Graphics.LEFT);
-			g.drawImage(abs[6], gOx, 2 * 8, Graphics.TOP
+			g.drawImage(abs[6], gameOverX, 2 * 8, Graphics.TOP
 					| Graphics.LEFT);
-			if (stop) {
+			if (blink) {
 				// Marker images alternate between two frames chosen by Game.inv_type, two abs
 				// slots per type starting at 61.
 				g.drawImage(abs[61 + Game.inv_type * 2],
-						-13 + gOx, 21, Graphics.TOP | Graphics.LEFT);
+						-13 + gameOverX, 21, Graphics.TOP | Graphics.LEFT);
 				g.drawImage(abs[61 + Game.inv_type * 2],
-						gOx + 78, 21, Graphics.TOP | Graphics.LEFT);
+						gameOverX + 78, 21, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawImage(abs[62 + Game.inv_type * 2],
-						-13 + gOx, 21, Graphics.TOP | Graphics.LEFT);
+						-13 + gameOverX, 21, Graphics.TOP | Graphics.LEFT);
 				g.drawImage(abs[62 + Game.inv_type * 2],
-						gOx + 78, 21, Graphics.TOP | Graphics.LEFT);
+						gameOverX + 78, 21, Graphics.TOP | Graphics.LEFT);
 			}
-			stop = !stop;
+			blink = !blink;
 			// Slides the title block and its markers left by one pixel per frame from x = 130
 			// until x = 48, taking 82 frames.
-			if (gOx > 48) {
-				gOx--;
+			if (gameOverX > 48) {
+				gameOverX--;
 			}
 			g.drawImage(abs[91], 0, b[3] - 16, Graphics.TOP
 					| Graphics.LEFT);
@@ -579,9 +579,9 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 
 		switch (states[0]) {
 		case 0:
-			if (T_flg) {
+			if (splashDone) {
 				// Starting a game resets the score, timers and flags, sets Game.init() and play,
-				// and sets b[6] and clears F_ga so the following init(1) does not initialise Game
+				// and sets b[6] and clears newGame so the next init(1) does not initialise Game
 				// a second time.
 				if (m == -5) {
 					Game.rdisp_flg = false;
@@ -590,7 +590,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 					l[2] = 0;
 					disp_cnt = 0;
 					Game.down6dot = 0;
-					gaM = 0;
+					gameMode = 0;
 					Game.score = 0;
 					l[1] = 0;
 					l[0] = 0;
@@ -598,16 +598,16 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 					Game.init();
 					play = true;
 					b[6] = 1;
-					F_ga = false;
+					newGame = false;
 
 				} else if (m == -6) {
-					if (!About) {
+					if (!aboutShown) {
 						inv.showMenu();
 						disp_cnt = 0;
 					}
 				} else if (m == -7) {
-					if (About) {
-						About = false;
+					if (aboutShown) {
+						aboutShown = false;
 						inv.showMenu();
 						disp_cnt = 0;
 					} else {
@@ -618,22 +618,22 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			break;
 		case 1:
 			if (m == -6) {
-				// When gaM is 0 this pauses play and opens the menu; when gaM is 1 it restarts the
+				// When gameMode is 0 this pauses play and opens the menu; at 1 it restarts the
 				// round only if Game.mode is 2.
-				if (gaM == 0) {
+				if (gameMode == 0) {
 					play = false;
 					inv.showMenu();
-				} else if (gaM == 1) {
+				} else if (gameMode == 1) {
 					if (Game.mode == 2) {
 						Game.rdisp_flg = false;
 						Game.timer_cnt2 = 0;
-						gaM = 1;
+						gameMode = 1;
 						play = true;
 						states[0] = 1;
 						Game.bonus_flg = false;
 						Game.init();
 						b[6] = 1;
-						F_ga = false;
+						newGame = false;
 						l[2] = 0;
 						disp_cnt = 0;
 						l[1] = 0;
@@ -641,7 +641,7 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 					}
 				}
 			} else if (m == -7) {
-				if (gaM == 1) {
+				if (gameMode == 1) {
 					Game.score = 0;
 				}
 				Game.down6dot = 0;
@@ -740,10 +740,10 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			if (m == -7) {
 				// Leaving screen 8 commits a pending best immediately, then clears the first six
 				// entries of sT and sT1 so the next run starts from zero.
-				if (UpdateFlg) {
+				if (bestPending) {
 					bestTime = l[2];
 				}
-				UpdateFlg = false;
+				bestPending = false;
 				Game.score = 0;
 				init(0);
 				index = 0;
@@ -755,12 +755,12 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			}
 			break;
 		case 9:
-			// Setting F_ga before init(1) makes init call Game.init(), so this starts a new game
+			// Setting newGame before init(1) has init call Game.init(), so this starts a new game
 			// rather than resuming.
 			if (m == -6) {
 				Game.timer_cnt2 = 0;
 				Game.down6dot = 0;
-				F_ga = true;
+				newGame = true;
 				l[1] = 0;
 				l[0] = 0;
 				init(1);
@@ -808,9 +808,9 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 	public void showNotify() {
 
 		// The loop thread is created only on the first showNotify, so later show events reuse it.
-		if (mth == null) {
-			mth = new Thread(this);
-			mth.start();
+		if (loopThread == null) {
+			loopThread = new Thread(this);
+			loopThread.start();
 
 		}
 		pause = false;
@@ -829,33 +829,33 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 		states[0] = n;
 		switch (n) {
 		case 0:
-			// The reset is skipped only when About is set and a game has been started.
-			if (!(About && b[6] == 1)) {
+			// The reset is skipped only when aboutShown is set and a game has been started.
+			if (!(aboutShown && b[6] == 1)) {
 				Game.rdisp_flg = false;
 				Game.timer_cnt2 = 0;
 				states[1] = 50;
 				b[6] = 0;
-				F_ga = true;
+				newGame = true;
 				Game.bonus_flg = false;
-				gaM = 0;
+				gameMode = 0;
 				l[2] = 0;
 				disp_cnt = 0;
 			}
 			break;
 		case 1:
-			// Game.init() runs only when F_ga is set, so returning from the stage-time screen
+			// Game.init() runs only when newGame is set, so returning from the stage-time screen
 			// continues the current game.
-			if (F_ga) {
+			if (newGame) {
 				Game.init();
 			}
 			b[6] = 1;
-			F_ga = false;
+			newGame = false;
 			break;
 		case 5:
 			selnum = 1;
 			break;
 		case 9:
-			F_ga = true;
+			newGame = true;
 			break;
 		}
 	}
@@ -869,11 +869,11 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 	}
 
 	// draws the two blinking markers beside a screen title
-	private static void states(Graphics g) {
+	private static void drawMarkers(Graphics g) {
 
-		// Draws at x = 32 and 128 and flips stop, so the markers alternate each frame on screens
+		// Draws at x = 32 and 128 and flips blink, so the markers alternate each frame on screens
 		// 2, 5 and 7.
-		if (stop) {
+		if (blink) {
 			g.drawImage(abs[61], 32, 21, Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(abs[61], 128, 21, Graphics.TOP
@@ -884,14 +884,14 @@ public class Main extends FullCanvas implements Runnable, SoundListener {
 			g.drawImage(abs[62], 128, 21, Graphics.TOP
 					| Graphics.LEFT);
 		}
-		stop = !stop;
+		blink = !blink;
 	}
 
 	/**
 	 * Starts another thread running the same run() loop as the one started in showNotify.
 	 */
-	public void StartGameThread() {
-		GameThre = new Thread(this);
-		GameThre.start();
+	public void startGameThread() {
+		gameThread = new Thread(this);
+		gameThread.start();
 	}
 }

@@ -11,13 +11,13 @@ public class AboutTest extends Phone {
 		key(-6);
 		command("O h?e");
 		assertEquals(0, Main.states[0]);
-		assertTrue(Main.About);
+		assertTrue(Main.aboutShown);
 		waitFor("the game canvas", () -> shown() == main);
 		key(-6);
 		assertEquals(0, Main.states[0]);
-		assertTrue(Main.About);
+		assertTrue(Main.aboutShown);
 		key(-7);
-		assertFalse(Main.About);
+		assertFalse(Main.aboutShown);
 		waitFor("the menu", () -> shown() == menu);
 	}
 }

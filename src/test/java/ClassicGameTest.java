@@ -9,7 +9,7 @@ public class ClassicGameTest extends Phone {
 	public void tankMovesAndFiresUntilTheLastTankIsLost() {
 		key(-5);
 		assertEquals(1, Main.states[0]);
-		assertEquals(0, Main.gaM);
+		assertEquals(0, Main.gameMode);
 		assertTrue(Main.play);
 		int x = Game.state[10];
 		main.keyPressed(-4);

@@ -15,7 +15,7 @@ public class HostPauseTest extends Phone {
 		host.pauseApp();
 		host.startApp();
 		waitFor("the menu", () -> shown() == menu);
-		assertTrue(main.GameThre.isAlive());
+		assertTrue(main.gameThread.isAlive());
 		assertFalse(Main.play);
 		command("Pokra?ovat");
 		waitFor("the game", () -> shown() == main);

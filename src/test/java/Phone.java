@@ -30,7 +30,7 @@ public abstract class Phone {
 		inv = (Inv) MIDletBridge.getCurrentMIDlet();
 		main = Game.main;
 		menu = (MS) get(Inv.class, inv, "menu");
-		waitFor("the title after the splash", () -> Main.states[0] == 0 && (Boolean) get(Main.class, null, "T_flg"));
+		waitFor("the title after the splash", () -> Main.states[0] == 0 && (Boolean) get(Main.class, null, "splashDone"));
 	}
 
 	static void waitFor(String what, BooleanSupplier done) {

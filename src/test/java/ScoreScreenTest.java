@@ -11,7 +11,7 @@ public class ScoreScreenTest extends Phone {
 		loseLastTank();
 		waitFor("the score screen", () -> Main.states[0] == 9);
 		assertEquals(120, Game.hi_score);
-		waitFor("the title block to slide in", () -> Main.gOx == 48);
+		waitFor("the title block to slide in", () -> Main.gameOverX == 48);
 		key(-6);
 		assertEquals(1, Main.states[0]);
 		assertEquals(0, Game.score);

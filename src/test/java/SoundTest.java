@@ -11,21 +11,21 @@ public class SoundTest extends Phone {
 		key(-5);
 		int shots = Game.state[15];
 		main.keyPressed(-5);
-		waitFor("the shot sound", () -> Main.sD[0].getState() == PLAYING);
+		waitFor("the shot sound", () -> Main.sounds[0].getState() == PLAYING);
 		main.keyReleased(-5);
-		waitFor("the shot sound to end", () -> Main.sD[0].getState() == STOPPED);
+		waitFor("the shot sound to end", () -> Main.sounds[0].getState() == STOPPED);
 
 		hold();
 		shootAt(0);
 		Main.play = true;
-		waitFor("the hit sound", () -> Main.sD[1].getState() == PLAYING);
+		waitFor("the hit sound", () -> Main.sounds[1].getState() == PLAYING);
 
 		key(42);
-		waitFor("the hit sound to end", () -> Main.sD[1].getState() == STOPPED);
+		waitFor("the hit sound to end", () -> Main.sounds[1].getState() == STOPPED);
 		int launched = Game.state[15];
 		main.keyPressed(-5);
 		waitFor("a silent shot", () -> Game.state[15] != launched);
 		main.keyReleased(-5);
-		assertEquals(STOPPED, Main.sD[0].getState());
+		assertEquals(STOPPED, Main.sounds[0].getState());
 	}
 }

@@ -13,7 +13,7 @@ public class StartTest extends Phone {
 		for (int i = 0; i < Main.abs.length; i++) {
 			assertNotNull("image " + i, Main.abs[i]);
 		}
-		assertNotNull(Main.sD[0]);
-		assertNotNull(Main.sD[1]);
+		assertNotNull(Main.sounds[0]);
+		assertNotNull(Main.sounds[1]);
 	}
 }

@@ -9,7 +9,7 @@ public class TimeAttackTest extends Phone {
 	@Test
 	public void stagesAndBonusStagesLeadThroughStageTimesToTheTotal() throws Exception {
 		startTimeAttack();
-		assertEquals(1, Main.gaM);
+		assertEquals(1, Main.gameMode);
 		for (int s = 0; s < 5; s++) {
 			assertEquals(s, Game.stage);
 			clearStage();
