@@ -37,8 +37,8 @@ public class Game {
 	
 	public static int score;                //score
 	public static int hi_score;                //hi-score
-	private static int m_x;                    //x position of myCanon
-	private static int m_y;                    //y position of myCanon
+	private static int m_x;                    //x position of my shot
+	private static int m_y;                    //y position of my shot
 	private static int ufoX;                //x position of UFO
 	private static int ufoState;            //UFO state 0:no display 1:move to right -1:move to left 2,3,4:bomb burst 5:display score
 	private static int ufoTime;            //frame of the last UFO event
@@ -48,7 +48,7 @@ public class Game {
 	public static int down6dot;                //moving down pixel of a invaders row
     public static boolean rdisp_flg;           //display flag
 	public static boolean bonus_flg;            //bonus stage
-	private static int add_x;                //hit effect type 10:time bonus 0:default
+	private static int hitEffect;                //hit effect type 10:time bonus 0:default
 	public static int preStage;                //stage before bonus stage 
 	private static boolean isGet;                //check extension point
 
@@ -104,7 +104,7 @@ public class Game {
 	/**
 	 * UFO score table of 15 entries, indexed by state[15], which counts launched shots modulo 15.
 	 */
-	private static final int[] u_p = { 50, 50, 100, 150, 100, 100, 50, 300, 100, 100, 100, 50, 150, 100, 100 };
+	private static final int[] ufoPoints = { 50, 50, 100, 150, 100, 100, 50, 300, 100, 100, 100, 50, 150, 100, 100 };
 	/**
 	 * Leftmost and exclusive rightmost column of an invader sprite per row, used when a low
 	 * invader erases the shield cells it overlaps; row 0 spans x+7..x+14.
@@ -116,7 +116,7 @@ public class Game {
 	 * mask 15 fills columns 6..13, and row 10 mask 1022 has bit 0 clear, leaving columns 9 and 10
 	 * empty to form the notch.
 	 */
-	private static final int[] C_sh = { 15, 31, 63, 127, 255, 511, 1023, 1023, 1023, 1023, 1022, 1016, 1008, 1008, 1008, 1008 };
+	private static final int[] shieldMask = { 15, 31, 63, 127, 255, 511, 1023, 1023, 1023, 1023, 1022, 1016, 1008, 1008, 1008, 1008 };
         /**
          * Layouts for stages 0..4 as 5 rows by 9 columns; 1 places a counted invader that must
          * fall to clear the stage, 0 a free one that does not count.
@@ -185,8 +185,8 @@ public class Game {
 		state[10] = 7; 
 		state[11] = 0; 
 		// -999 means no shot; -1 means a shot was accepted and is waiting to launch.
-		m_x = -999;         //position of my cannon
-		m_y = 0;            //position of my cannon
+		m_x = -999;         //position of my shot
+		m_y = 0;            //position of my shot
 
 		ufoX = -999;        // setting of x position of UFO
 		ufoState = 0;        // UFO sate 0:no display
@@ -334,7 +334,7 @@ public class Game {
 		// between columns 9 and 10.
 		for(int i = 0; i < 4; i++) {
 			for(int j = 0; j < 16; j++) {
-				int tmp = C_sh[j];	//shield row bit mask
+				int tmp = shieldMask[j];	//shield row bit mask
 				for(int l = 0; l < 10;l++) {	//mirror the mask to both halves
 					shield[i][j][9 - l] = tmp & 1;
 					shield[i][j][10 + l] = tmp & 1;
@@ -532,7 +532,7 @@ public class Game {
                             if(inv_state[j] >= 0 && m_y >= inv_y[j] && m_y <= inv_y[j] + 10 && (m_x >= inv_x[j] && m_x <= inv_x[j] + 32 && m_y >= 22 && m_y <= 32 || m_x >= inv_x[j] && m_x <= inv_x[j] + 32 && m_y >= 44 && m_y <= 54 || m_x >= inv_x[j] && m_x <= inv_x[j] + 32 && m_y >= 72 && m_y <= 82 || m_x >= inv_x[j] && m_x <= inv_x[j] + 32 && m_y >= 100 && m_y <= 110)) {        // invader was destroyed , invader state = -1
                                 // A hit on the left 16 px takes 1000 from l[0], l[1] and l[2].
                                 // When the seconds field l[0]/1000 is 0, l[0] gains 59000 instead
-                                // and l[2] is left alone, so l[0] 500 becomes 59500. add_x 10
+                                // and l[2] is left alone, so l[0] 500 becomes 59500. hitEffect 10
                                 // selects the time-bonus effect.
                                 if(m_x >= inv_x[j] && m_x <= inv_x[j] + 16) {
 	                                if(Main.l[0]/1000 >= 0 && Main.l[0]/1000 < 1) {
@@ -543,7 +543,7 @@ public class Game {
 	                                    Main.l[1] -= 1000;
 	                                    Main.l[2] -= 1000;
 	                                }
-	                                add_x = 10;
+	                                hitEffect = 10;
 	                            } else {
 			                        if(tmp_time - 1000 >= Main.l[1]) {
 				                        if(Main.l[0]/1000 >= 59 && Main.l[0]/1000 < 60) {
@@ -555,7 +555,7 @@ public class Game {
 					                        Main.l[2] += 1000;
 				                        }
 			                        }
-	                                add_x = 0;
+	                                hitEffect = 0;
 	                            }
 	                            // paint reads the hit frame and effect position, and the -3 to -4
 	                            // step above also uses the hit frame.
@@ -804,7 +804,7 @@ public class Game {
 					    (inv_row[j] == 3 && inv_x[j] + 2 <= m_x && m_x < inv_x[j] + 14) ||
 				    	(inv_row[j] == 4 && inv_x[j] + 2 <= m_x && m_x < inv_x[j] + 14) ||
 					    (bonus_flg &&inv_x[j] + 10 <= m_x && m_x < inv_x[j] + 20)) {        // destroyed invader
-				  	        add_x = 0;
+				  	        hitEffect = 0;
 				  	        // A pinned invader neither stops the shot nor scores again. Otherwise
 				  	        // the shot ends and inv_left falls, and in the main game counted
 				  	        // invaders also lower nokLeft.
@@ -936,13 +936,13 @@ public class Game {
 									// 36..40. A random slot of 36..40 is then chosen if it is in
 									// cell 4 and none is active yet; it leaves inv_left and scores
 									// at once but stays pinned on screen.
-									int com_y = -50;
+									int firstX = -50;
 									int r = Math.abs(rnd.nextInt() % 100);
 							        for(int al = 36; al < 41; al++) {
 										  if(kaseki_flg == 0 && Main.gameMode == 0) {		            
-											if(inv_state[al] >= 0 && com_y == -50)
-												com_y = inv_x[al];
-											if(((inv_y[al] >= 100) && (inv_y[al] <= 110)) && (inv_dir == 0) && (state[10] < com_y) && (r%4 == 0)) {   //invader kamikase
+											if(inv_state[al] >= 0 && firstX == -50)
+												firstX = inv_x[al];
+											if(((inv_y[al] >= 100) && (inv_y[al] <= 110)) && (inv_dir == 0) && (state[10] < firstX) && (r%4 == 0)) {   //invader kamikase
                                                 kaseki_num = Math.abs(rnd.nextInt() % 5) + 36;
 												if(state[18] == 0 && inv_state[kaseki_num] == 4) {
 													kaseki_flg = 1;
@@ -968,7 +968,7 @@ public class Game {
 				    // the left edge count.
 				    for(int i = 0; i < 3;i++) {
 				        if(e_x[i] != -999) {
-				            int ff = 0;
+				            int hit = 0;
 				            for(int j = 0; j < 4;j++) {
 					            int xs = e_x[i] - (16 + 40 * j);
 								if(xs >= -2 && xs < 20) {
@@ -978,12 +978,12 @@ public class Game {
 				                    		for(int y = ys; y < ys + 7;y++) {
 							                    if(0 <= y && y < 16 && shield[j][y][x] == 1) {
 								                    shield[j][y][x] = 2;        // invader bullet break shield
-								                    ff = 1;
+								                    hit = 1;
 								                }
 								            }
 									    }
 								    }
-								    if(ff != 0) {                                                                    
+								    if(hit != 0) {                                                                    
 							            e_x[i] = -999;
 							            break;
 						        }
@@ -1000,9 +1000,9 @@ public class Game {
     				    		if(z >= 0 && z <= 16) {
 									for(int k = 0; k < 4; k++) {
 				                    	for(int k1 = inv_l[inv_row[i]]; k1 < inv_r[inv_row[i]]; k1++) {
-						                    int ffff = inv_x[i] + k1 - (16 + 40 * k);
-				    		                if(0 <= ffff && ffff < 20 && 0 <= z && z < 16) {
-									            shield[k][z][ffff] = 2;        // invader destroy shield 
+						                    int col = inv_x[i] + k1 - (16 + 40 * k);
+				    		                if(0 <= col && col < 20 && 0 <= z && z < 16) {
+									            shield[k][z][col] = 2;        // invader destroy shield 
 									        }
 								    	}
 								    }
@@ -1035,7 +1035,7 @@ public class Game {
 			}
 			m_x = -999;
 			ufoState = 2;
-			ufoScore = u_p[state[15]];
+			ufoScore = ufoPoints[state[15]];
 			ufoTime = state[4];
 			// Main game: both stamps move 5000 ms later. When l[0]/1000 is below 5, old_time moves
 			// 55000 earlier instead, which is the same shift modulo 60000.
@@ -1219,14 +1219,14 @@ public class Game {
 		    		}
 			    }
 		    } else {
-			    // Bonus slots: a left-half time-bonus hit (add_x 10) shows effects 74 and 75 at
+			    // Bonus slots: a left-half time-bonus hit (hitEffect 10) shows effects 74 and 75 at
 			    // state[8], state[9] with overlay 59 through -1, -2, -3. Other hits go straight to
 			    // -3 with overlay 60. The overlay stays until timer() turns -3 into -4.
 			    for(int j = 0; j < 8; j++) {
 				    if(inv_state[j] >= 0) {        // normal state
 		                    g.drawImage(Main.abs[58], inv_x[j], state[3]+inv_y[j], 0);
 				    } else if(inv_state[j] == -1) {        // destroyed
-						if(add_x == 10) {
+						if(hitEffect == 10) {
 		    		        g.drawImage(Main.abs[74], state[8], state[9], 0);
 		    		        g.drawImage(Main.abs[59], 0, 0, 0);
 					        inv_state[j] = -2;
@@ -1235,13 +1235,13 @@ public class Game {
 					        inv_state[j] = -3;
 				        }
 				    } else if(inv_state[j] == -2) {
-						if(add_x == 10) {
+						if(hitEffect == 10) {
 		    		        g.drawImage(Main.abs[75], state[8], state[9], 0);
 		    		        g.drawImage(Main.abs[59], 0, 0, 0);
 					        inv_state[j] = -3;
 				        }
 				    } else if(inv_state[j] == -3) {
-						if(add_x == 10) {
+						if(hitEffect == 10) {
 		    		        g.drawImage(Main.abs[59], 0, 0, 0);
 				        } else {
 		    		        g.drawImage(Main.abs[60], 0, 0, 0);
